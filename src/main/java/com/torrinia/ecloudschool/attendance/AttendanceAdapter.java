@@ -1,0 +1,92 @@
+package com.torrinia.ecloudschool.attendance;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrinia.ecloudschool.R;
+import com.torrinia.ecloudschool.data.AttendanceData;
+import com.google.android.material.radiobutton.MaterialRadioButton;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter with one row per AttendanceData entry, showing the student's full name and
+ * ID next to a present/leave/absent choice.
+ */
+public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.ViewHolder> {
+
+    private List<AttendanceData> attendanceDataList;
+
+    /**
+     * The list is kept by reference, so later changes to it show only after a notify call on this
+     * adapter.
+     */
+    public AttendanceAdapter(List<AttendanceData> attendanceDataList) {
+        this.attendanceDataList = attendanceDataList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return attendanceDataList.size();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.attendance_list, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        AttendanceData attData = attendanceDataList.get(position);
+        // The full name is first name, one space, then last name; a null part appears as the text
+        // "null".
+        String studentName = attData.getFirstName() + " " + attData.getLastName();
+        holder.lblStudent.setText(studentName);
+        holder.lblAttId.setText(attData.getStudentId());
+
+    }
+
+
+    /**
+     * The item id is just the position, so an id stays tied to a row only while the list's order
+     * and size stay the same.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Looks up the row's views once when the holder is created, so binding a reused row skips the
+     * findViewById calls.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        MaterialTextView lblStudent, lblAttId;
+        RadioGroup rgrpAttendance;
+        MaterialRadioButton rbtnPresent, rbtnLeave, rbtnAbsent;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            lblStudent = (MaterialTextView) itemView.findViewById(R.id.lblAttStudent);
+            lblAttId = (MaterialTextView) itemView.findViewById(R.id.lblAttId);
+            rgrpAttendance = (RadioGroup) itemView.findViewById(R.id.rgrpAttendance);
+            rbtnPresent = (MaterialRadioButton) itemView.findViewById(R.id.rbtnPresent);
+            rbtnLeave = (MaterialRadioButton) itemView.findViewById(R.id.rbtnLeave);
+            rbtnAbsent = (MaterialRadioButton) itemView.findViewById(R.id.rbtnAbsent);
+            rgrpAttendance.setOnCheckedChangeListener((group, checkedId) -> {
+            });
+        }
+    }
+
+
+}

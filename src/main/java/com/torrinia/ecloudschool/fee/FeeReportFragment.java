@@ -1,0 +1,193 @@
+package com.torrinia.ecloudschool.fee;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.torrinia.ecloudschool.DataManager;
+import com.torrinia.ecloudschool.R;
+import com.torrinia.ecloudschool.RequestHandler;
+import com.torrinia.ecloudschool.data.FeeData;
+import com.torrinia.ecloudschool.data.UsersData;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the signed-in student's name and class, plus the fee rows fetched from the server each
+ * time the view is created.
+ */
+public class FeeReportFragment extends Fragment {
+    private static final String SERVER_URL = "https://school-api.example/webservices/handler-api.php?apicall=";
+    private static final String URL_FEE = SERVER_URL + "fee_report";
+
+    private MaterialTextView lblName, lblClass;
+    private ListView feeListView;
+    private Context context;
+    private String userId;
+
+    private FeeReportAdapter feeReportAdapter;
+
+    public FeeReportFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The application context serves system services and toasts, including those shown from
+        // onPostExecute.
+        context = getActivity().getApplicationContext();
+        View root = inflater.inflate(R.layout.fragment_fee_report, container, false);
+
+        lblName = (MaterialTextView)root.findViewById(R.id.lblReportStudentName);
+        lblClass = (MaterialTextView)root.findViewById(R.id.lblReportStudentClass);
+
+        feeListView = (ListView)root.findViewById(R.id.feeReportListView);
+
+        // Must run before syncFee, because doInBackground sends the userId set here.
+        initUser();
+
+        // When offline, only a Snackbar appears and the list stays empty. Nothing retries when the
+        // network returns.
+        if(checkIfInternetAvailable()) {
+            syncFee();
+        } else {
+            // The container's root is used because the fragment's own view is not attached yet.
+            View rootView = container.getRootView();
+            final Snackbar snackbar = Snackbar.make(rootView.getRootView(), "Please check your internet", Snackbar.LENGTH_SHORT);
+            snackbar.show();
+        }
+        return root;
+    }
+
+    /**
+     * Returns true only for an active, connected network. A null ConnectivityManager counts as
+     * offline.
+     */
+    public boolean checkIfInternetAvailable() {
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = null;
+        if (connMgr != null) {
+            networkInfo = connMgr.getActiveNetworkInfo();
+        }
+
+        boolean isConnected = networkInfo != null && networkInfo.isConnected();
+
+        return isConnected;
+    }
+
+    private void initUser(){
+        DataManager dataManager = DataManager.getInstance(context);
+        UsersData usersData = dataManager.getUser();
+
+        this.userId = usersData.getUserId();
+
+        lblName.setText(usersData.getUsername());
+        // A null class id leaves the label blank instead of showing "Class: null".
+        if(usersData.getClassId() != null){
+            lblClass.setText("Class: "+usersData.getClassId());
+        } else {
+            lblClass.setText("");
+        }
+    }
+
+    private void syncFee(){
+        class FeeReport extends AsyncTask<Void, Void, String> {
+            ProgressDialog progressDialog;
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                progressDialog = ProgressDialog.show(getActivity(), "Please wait!", "Getting fee report...");
+            }
+
+            @Override
+            protected String doInBackground(Void... voids) {
+                RequestHandler requestHandler = new RequestHandler();
+
+                HashMap<String, String> params = new HashMap<>();
+                params.put("studentId", userId);
+                params.put("school", String.valueOf(DataManager.getInstance(context).getSchool()));
+
+                return requestHandler.sendPostRequest(URL_FEE, params);
+            }
+
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                // The dialog is dismissed before parsing, so it closes even when parsing throws.
+                progressDialog.dismiss();
+
+                try {
+                    Log.d("AttendanceReport", "onPostExecute: response: " + s);
+                    JSONObject jsonObject = new JSONObject(s);
+                    // "fee" is read before "error". A reply without that array throws here and
+                    // never reaches the error branch.
+                    JSONArray jsonArray = jsonObject.getJSONArray("fee");
+                    List<FeeData> feeDataList = new ArrayList<>();
+                    // An error value of false means success, and the server's message is toasted.
+                    if (!jsonObject.getBoolean("error")) {
+                        Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            // Arguments are positional and must follow FeeData's constructor
+                            // order: invoice, total, paid, paid date, arrears, issue date, due
+                            // date.
+                            feeDataList.add(new FeeData(object.getString("invoice_no"),
+                                    object.getString("total_amount"),
+                                    object.getString("paid_amount"),
+                                    object.getString("paid_date"),
+                                    object.getString("arrears"),
+                                    object.getString("issue_date"),
+                                    object.getString("due_date")));
+                        }
+
+                    } else {
+                        Toast.makeText(context, "Something wrong happened!", Toast.LENGTH_SHORT).show();
+                    }
+
+                    // On an error reply the adapter still gets an empty list, which clears any
+                    // rows shown before.
+                    feeReportAdapter = new FeeReportAdapter(getActivity(), feeDataList);
+
+                    feeListView.setAdapter(feeReportAdapter);
+
+                } catch (JSONException e) {
+                    // A malformed reply is only printed. The dialog is already gone and the list
+                    // keeps its earlier adapter.
+                    e.printStackTrace();
+                }
+
+            }
+        }
+
+        FeeReport feeReport = new FeeReport();
+        feeReport.execute();
+    }
+}
