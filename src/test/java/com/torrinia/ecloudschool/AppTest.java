@@ -1,0 +1,90 @@
+package com.torrinia.ecloudschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.torrinia.ecloudschool.attendance.AttendanceReportFragment;
+import com.torrinia.ecloudschool.data.UsersData;
+import com.torrinia.ecloudschool.fee.FeeReportFragment;
+import com.torrinia.ecloudschool.records.RecordsReportFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The splash, the home screen's menu and log out (jobs 1, 5 and 12).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private DataManager dataManager;
+
+    @Before
+    public void storeUser() {
+        dataManager = DataManager.getInstance(RuntimeEnvironment.getApplication());
+        dataManager.userLogin(new UsersData("7", "Ann Lee", "student", "ann@example.com", "3",
+                "Bob Lee", "green valley"));
+    }
+
+    @Test
+    public void splashOpensLoginAfterItsPause() throws Exception {
+        long start = System.currentTimeMillis();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - start < 6000) {
+            Thread.sleep(50);
+            next = shadow.getNextStartedActivity();
+        }
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeMenuShowsEachReportAndOpensEachScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shownFragment(main) instanceof AttendanceReportFragment);
+        int[] items = {R.id.menuFeeReport, R.id.menuRecordsReport, R.id.menuAttendanceReport};
+        Class<?>[] fragments = {FeeReportFragment.class, RecordsReportFragment.class,
+                AttendanceReportFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(main).clickMenuItem(items[i]);
+            assertEquals(fragments[i], shownFragment(main).getClass());
+        }
+        shadowOf(main).clickMenuItem(R.id.menuMarkAttendance);
+        assertEquals(StudentAttendanceActivity.class.getName(), nextScreen(main));
+        shadowOf(main).clickMenuItem(R.id.menuMessages);
+        assertEquals(SmsActivity.class.getName(), nextScreen(main));
+    }
+
+    @Test
+    public void logOutClearsTheUserAndShowsLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menuLogout);
+        assertFalse(dataManager.isLoggedIn());
+        assertEquals(null, dataManager.getUser().getUserId());
+        assertEquals(LoginActivity.class.getName(), nextScreen(main));
+        assertTrue(main.isFinishing());
+    }
+
+    private static Fragment shownFragment(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static String nextScreen(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+}
