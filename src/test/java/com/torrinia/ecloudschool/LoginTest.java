@@ -32,6 +32,15 @@ public class LoginTest extends ServerTestBase {
         return login;
     }
 
+    private void submit(String email, String password) throws InterruptedException {
+        openLogin();
+        type(R.id.txtSchool, "Green Valley School");
+        type(R.id.txtUsername, email);
+        type(R.id.txtPass, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        awaitServer();
+    }
+
     private void type(int id, String text) {
         ((TextView) login.findViewById(id)).setText(text);
     }
@@ -58,12 +67,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void loginStoresTheStudentAndOpensHome() throws Exception {
-        openLogin();
-        type(R.id.txtSchool, "Green Valley School");
-        type(R.id.txtUsername, "ann@greenvalley.example");
-        type(R.id.txtPass, "ann123");
-        login.findViewById(R.id.btnLogin).performClick();
-        awaitServer();
+        submit("ann@greenvalley.example", "ann123");
         UsersData user = DataManager.getInstance(login).getUser();
         assertEquals("7", user.getUserId());
         assertEquals("Ann Lee", user.getUsername());
@@ -93,12 +97,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void wrongCredentialsStoreNoUser() throws Exception {
-        openLogin();
-        type(R.id.txtSchool, "Green Valley School");
-        type(R.id.txtUsername, "ann@greenvalley.example");
-        type(R.id.txtPass, "omar123");
-        login.findViewById(R.id.btnLogin).performClick();
-        awaitServer();
+        submit("ann@greenvalley.example", "omar123");
         assertFalse(DataManager.getInstance(login).isLoggedIn());
         assertEquals("Something wrong happened!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
