@@ -40,7 +40,7 @@ public class Launcher extends ServerTestBase {
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         save(splash, "1-splash");
         Intent next = null;
-        while (next == null) {
+        for (int i = 0; next == null && i < 100; i++) {
             Thread.sleep(50);
             next = shadowOf(splash).getNextStartedActivity();
         }
