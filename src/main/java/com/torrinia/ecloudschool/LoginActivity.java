@@ -49,6 +49,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private MaterialButton btnLogin;
     private boolean isFirstCheck = true;
     private int selectedSchool;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // The local task class captures this activity; onPreExecute and onPostExecute run on the
         // UI thread and doInBackground runs off it.
         class ConnectSchool extends AsyncTask<Void, Void, String> {
-            private ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -134,8 +134,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Log.d("SchoolSelection", "onPostExecute: response: " + response);
                     JSONObject obj = new JSONObject(response);
 
-                    // A response without an "error" field throws and ends in the catch, with only
-                    // a stack trace.
+                    // A response without an "error" field throws and ends in the catch, which
+                    // shows the same error toast.
                     if (!obj.getBoolean("error")) {
                         Toast.makeText(getApplicationContext(),
                                 obj.getString("message"),
@@ -148,6 +148,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 .show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Something wrong happened!",
+                            Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         }
@@ -167,7 +171,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void syncSchools() {
         @SuppressLint("StaticFieldLeak")
         class SyncSchools extends AsyncTask<Void, Void, String> {
-            private ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -227,6 +230,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     txtSchool.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Something wrong happened!",
+                            Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         }
@@ -270,7 +277,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         LoginParams loginParams = new LoginParams(username, password);
         @SuppressLint("StaticFieldLeak")
         class LoginUser extends AsyncTask<LoginParams, Void, String> {
-            private ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -343,10 +349,26 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 .show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Something wrong happened!",
+                            Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         }
         new LoginUser().execute(loginParams);
+    }
+
+    /**
+     * A request still under way when the screen goes keeps its dialog open, so it closes here; the
+     * reply's own dismiss then finds nothing left to close.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private boolean validateUsername(String username) {

@@ -32,6 +32,7 @@ public class SmsActivity extends AppCompatActivity {
     private ListView smsListView;
     private SmsAdapter smsAdapter;
     private String userId;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,6 @@ public class SmsActivity extends AppCompatActivity {
     private void syncSms() {
         @SuppressLint("StaticFieldLeak")
         class SyncMessages extends AsyncTask<Void, Void, String> {
-            ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -122,9 +122,25 @@ public class SmsActivity extends AppCompatActivity {
                     smsListView.setAdapter(smsAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SmsActivity.this,
+                            "Something wrong happened!",
+                            Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         }
         new SyncMessages().execute();
+    }
+
+    /**
+     * A request still under way when the screen goes keeps its dialog open, so it closes here; the
+     * reply's own dismiss then finds nothing left to close.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -48,7 +48,7 @@ public class SmsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row is reused as is, so its earlier background stays unless set below.
+        // A recycled row is reused as is, so its background is cleared before today's tint.
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.messages_list, null);
         }
@@ -61,6 +61,7 @@ public class SmsAdapter extends BaseAdapter {
         // Only the leading year-month-day part is parsed, because parse(String) reads from the
         // start and ignores trailing text such as a time.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         try {
             Date mDate = simpleDateFormat.parse(currentDate1);
             Calendar cal = Calendar.getInstance(); // creates calendar
@@ -70,7 +71,7 @@ public class SmsAdapter extends BaseAdapter {
                 convertView.setBackgroundColor(Color.GREEN);
             }
         } catch (ParseException e) {
-            // An unparsable date leaves the row's background unchanged.
+            // An unparsable date leaves the row untinted.
             e.printStackTrace();
         }
         return convertView;

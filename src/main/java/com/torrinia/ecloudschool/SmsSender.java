@@ -56,6 +56,8 @@ public class SmsSender extends AsyncTask<String, Void, Void> {
                 while ((str = in.readLine()) != null) {
                     displayText = displayText + str;
                 }
+                in.close();
+                connection.disconnect();
                 System.out.println(displayText);
                 Log.d("SmsSender", "doInBackground: Inside Sms Sender before Catch: urlString" + displayText);
             } else {

@@ -33,11 +33,15 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (InterruptedException e){
                     e.printStackTrace();
                 } finally{
-                    Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                    startActivity(intent);
-                    // Finishing removes the splash from the back stack, so Back from login does
-                    // not return here.
-                    finish();
+                    // A splash left with Back, or replaced on rotation by one with its own pause,
+                    // opens nothing.
+                    if (!isFinishing() && !isDestroyed()) {
+                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                        startActivity(intent);
+                        // Finishing removes the splash from the back stack, so Back from login
+                        // does not return here.
+                        finish();
+                    }
                 }
             }
         };

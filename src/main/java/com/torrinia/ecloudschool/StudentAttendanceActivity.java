@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrinia.ecloudschool.attendance.AttendanceAdapter;
 import com.torrinia.ecloudschool.data.AttendanceData;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -58,6 +55,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
      * notifyParents reads them by those indexes.
      */
     private ArrayList<ArrayList> absentLists;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +126,6 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
             class SyncAttendance extends AsyncTask<Void, Void, String> {
 
-                private ProgressDialog progressDialog;
 
                 @Override
                 protected void onPreExecute() {
@@ -193,6 +190,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something wrong happened!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -254,8 +252,9 @@ public class StudentAttendanceActivity extends AppCompatActivity {
     // Mark Attendance
     private void submitAttendance() {
 
-        // Counts child views attached to the RecyclerView, not adapter items.
-        int totalItemsInAdapter = recyclerAttendance.getChildCount();
+        // Counts the adapter's students, not only the rows on screen; none before a class loads.
+        int totalItemsInAdapter = recyclerAttendance.getAdapter() == null ? 0
+                : recyclerAttendance.getAdapter().getItemCount();
 
         Log.d("Attendance", String.format("submitAttendance: Total in adapter: %s", totalItemsInAdapter));
 
@@ -267,17 +266,13 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
         for (int i = 0; i < totalItemsInAdapter; i++) {
 
-            // Child view i is paired with attendanceDataList entry i by index.
-            MaterialCardView cardView = (MaterialCardView) recyclerAttendance.getChildAt(i);
-
-            LinearLayout linearLayout = (LinearLayout) cardView.getChildAt(0);
-
-            RadioGroup rgrpAttendance = linearLayout.findViewById(R.id.rgrpAttendance);
+            // The adapter keeps each student's choice on its attendanceDataList entry.
+            String checked = attendanceDataList.get(i).getAttStatus();
 
             HashMap<String, String> hash = new HashMap<>();
 
-            boolean isPresent = rgrpAttendance.getCheckedRadioButtonId() == R.id.rbtnPresent;
-            boolean isAbsent = rgrpAttendance.getCheckedRadioButtonId() == R.id.rbtnAbsent;
+            boolean isPresent = "Present".equals(checked);
+            boolean isAbsent = "Absent".equals(checked);
 
             // A student with neither Present nor Absent checked is recorded as Leave. Values carry
             // their own quotes for the string form sent below.
@@ -318,7 +313,6 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
         class MarkAttendance extends AsyncTask<Void, Void, String> {
 
-            private ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -356,12 +350,25 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something wrong happened!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
 
         MarkAttendance ma = new MarkAttendance();
         ma.execute();
+    }
+
+    /**
+     * A request still under way when the screen goes keeps its dialog open, so it closes here; the
+     * reply's own dismiss then finds nothing left to close.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -16,7 +17,11 @@ import com.torrinia.ecloudschool.data.UsersData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubs.SchoolServer;
 
@@ -77,6 +82,23 @@ public class LoginTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyClosesTheDialog() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = screen.get();
+        awaitServer();
+        type(R.id.txtSchool, "Green Valley School");
+        type(R.id.txtUsername, "ann@greenvalley.example");
+        type(R.id.txtPass, "ann123");
+        CountDownLatch hold = holdRequests();
+        login.findViewById(R.id.btnLogin).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        hold.countDown();
+        await(() -> DataManager.getInstance(login).isLoggedIn());
     }
 
     @Test

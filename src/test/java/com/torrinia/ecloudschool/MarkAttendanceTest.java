@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +29,7 @@ import stubs.SchoolServer;
 
 /**
  * Marking a class's attendance (job 10) and the absence SMS to guardians (job 11); the screen is
- * tall enough to show the whole class.
+ * tall enough to show the whole class, but for a class that needs scrolling.
  */
 @Config(qualifiers = "h1000dp")
 public class MarkAttendanceTest extends ServerTestBase {
@@ -37,6 +40,19 @@ public class MarkAttendanceTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the marking screen as a teacher and picks the class at that list position. */
+    private RecyclerView openClass(int position) throws InterruptedException {
+        logIn("1", "Sara Khan", "teacher", null);
+        marking = Robolectric.buildActivity(StudentAttendanceActivity.class).setup().get();
+        AutoCompleteTextView classes = marking.findViewById(R.id.txtAttClass);
+        classes.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        classes.setListSelection(position);
+        classes.performCompletion();
+        awaitServer();
+        return marking.findViewById(R.id.recyclerAttendance);
     }
 
     private static String reportToday(String userId) {
@@ -51,16 +67,8 @@ public class MarkAttendanceTest extends ServerTestBase {
 
     @Test
     public void submittedClassIsStoredAndAbsentGuardiansAreTexted() throws Exception {
-        logIn("1", "Sara Khan", "teacher", null);
         SchoolServer.sms.clear();
-        marking = Robolectric.buildActivity(StudentAttendanceActivity.class).setup().get();
-        AutoCompleteTextView classes = marking.findViewById(R.id.txtAttClass);
-        classes.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        classes.setListSelection(2);
-        classes.performCompletion();
-        awaitServer();
-        RecyclerView rows = marking.findViewById(R.id.recyclerAttendance);
+        RecyclerView rows = openClass(2);
         assertEquals(4, rows.getChildCount());
         String[] names = {"Ann Lee", "Omar Ali", "Hina Raza", "Sana Malik"};
         int[] marks = {R.id.rbtnAbsent, R.id.rbtnPresent, R.id.rbtnAbsent, 0};
@@ -84,6 +92,34 @@ public class MarkAttendanceTest extends ServerTestBase {
         assertEquals(Set.of("03001234567: Dear Bob Lee, your child Ann Lee is absent today.",
                 "03111222333: Dear Kamran Raza, your child Hina Raza is absent today."),
                 Set.copyOf(SchoolServer.sms));
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void eachStudentKeepsItsOwnChoiceThroughScrollingAndIsSent() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            SchoolServer.load("student|Green Valley School|6|" + (300 + i) + "|Kid|" + i
+                    + "|Parent|0300000000" + i + "|" + (30 + i));
+        }
+        RecyclerView rows = openClass(5);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < 8; i++) {
+                rows.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View row = rows.findViewHolderForAdapterPosition(i).itemView;
+                assertEquals("Kid " + i, ((TextView) row.findViewById(R.id.lblAttStudent)).getText());
+                int mark = i % 2 == 0 ? R.id.rbtnPresent : R.id.rbtnLeave;
+                if (pass == 0) {
+                    row.findViewById(mark).performClick();
+                }
+                assertEquals(mark, ((RadioGroup) row.findViewById(R.id.rgrpAttendance)).getCheckedRadioButtonId());
+            }
+        }
+        answer(R.id.btnSubmit, DialogInterface.BUTTON_POSITIVE);
+        awaitServer();
+        for (int i = 0; i < 8; i++) {
+            assertEquals(i % 2 == 0 ? "Present" : "Leave", reportToday(String.valueOf(30 + i)));
+        }
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.torrinia.ecloudschool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,8 +20,12 @@ import com.torrinia.ecloudschool.data.AttendanceData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.SchoolServer;
 
@@ -50,6 +56,19 @@ public class ReportsTest extends ServerTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    private SearchView searchBox() {
+        main.findViewById(R.id.att_search).performClick();
+        View view = main.findViewById(androidx.appcompat.R.id.search_src_text);
+        while (!(view instanceof SearchView)) {
+            view = (View) view.getParent();
+        }
+        return (SearchView) view;
+    }
+
+    private static int colour(View view) {
+        return view.getBackground() == null ? 0 : ((ColorDrawable) view.getBackground()).getColor();
+    }
+
     @Test
     public void attendanceRowsAreColouredByStatus() throws Exception {
         ListView list = openReport(0, R.id.attendanceListView);
@@ -61,8 +80,43 @@ public class ReportsTest extends ServerTestBase {
             assertEquals("2026-12-0" + (i + 1), text(row, R.id.lblReportAttDate));
             TextView status = row.findViewById(R.id.lblReportAttStatus);
             assertEquals(statuses[i], status.getText().toString());
-            assertEquals(colours[i], status.getBackground() == null ? 0
-                    : ((ColorDrawable) status.getBackground()).getColor());
+            assertEquals(colours[i], colour(status));
+        }
+        View reused = list.getAdapter().getView(2, row(list, 0), list);
+        assertEquals(0, colour(reused.findViewById(R.id.lblReportAttStatus)));
+    }
+
+    @Test
+    public void searchingAnEmptyOrFailedReportKeepsTheScreen() throws Exception {
+        for (String userId : new String[]{"11", "99"}) {
+            logIn(userId, "Ali Shah", "student", "4");
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            awaitServer();
+            searchBox().setQuery("abs", false);
+            assertEquals(0, ((ListView) main.findViewById(R.id.attendanceListView)).getCount());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheReplyClosesTheDialogAndTheReplyDoesNoHarm() throws Exception {
+        logIn("7", "Ann Lee", "student", "3");
+        for (int item : new int[]{0, R.id.menuRecordsReport}) {
+            CountDownLatch hold = holdRequests();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            if (item != 0) {
+                hold.countDown();
+                awaitServer();
+                hold = holdRequests();
+                shadowOf(screen.get()).clickMenuItem(item);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(dialog.isShowing());
+            hold.countDown();
+            String found = item == 0 ? "Attendance found" : "Records found";
+            await(() -> found.equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 
@@ -73,12 +127,7 @@ public class ReportsTest extends ServerTestBase {
         for (int i = 0; i < all; i++) {
             absent += ((AttendanceData) rows.getItem(i)).getAttendance().equals("Absent") ? 1 : 0;
         }
-        main.findViewById(R.id.att_search).performClick();
-        View view = main.findViewById(androidx.appcompat.R.id.search_src_text);
-        while (!(view instanceof SearchView)) {
-            view = (View) view.getParent();
-        }
-        SearchView search = (SearchView) view;
+        SearchView search = searchBox();
         search.setQuery("ABS", false);
         assertEquals(absent, rows.getCount());
         assertEquals("Absent", ((AttendanceData) rows.getItem(0)).getAttendance());
@@ -126,7 +175,8 @@ public class ReportsTest extends ServerTestBase {
         View yesterday = row(list, 1), now = row(list, 2);
         assertEquals("Sports day today", text(now, R.id.lblSms));
         assertEquals(today + " 08:00:00", text(now, R.id.lblSmsDate));
-        assertEquals(Color.GREEN, ((ColorDrawable) now.getBackground()).getColor());
-        assertNull(yesterday.getBackground());
+        assertEquals(Color.GREEN, colour(now));
+        assertEquals(0, colour(yesterday));
+        assertEquals(0, colour(list.getAdapter().getView(1, now, list)));
     }
 }

@@ -3,8 +3,8 @@ package com.torrinia.ecloudschool;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torrinia.ecloudschool.data.UsersData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import stubs.SchoolServer;
 
@@ -30,12 +33,20 @@ import stubs.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     private static boolean started;
+    private static CountDownLatch hold;
 
     @BeforeClass
     public static void startStub() throws Exception {
         if (!started) {
             SchoolServer.start(Path.of("stubs"));
             started = true;
+        }
+    }
+
+    @After
+    public void releaseRequests() {
+        if (hold != null) {
+            hold.countDown();
         }
     }
 
@@ -51,15 +62,34 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper until the last request's progress dialog has closed. */
     static void awaitServer() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the main looper until the app has handled the answer that done looks for. */
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof ProgressDialog && !dialog.isShowing()) {
+            if (done.getAsBoolean()) {
                 return;
             }
             Thread.sleep(20);
         }
         fail("no answer from the server");
+    }
+
+    /** Keeps the app's requests from going out until the latch is counted down, or the test ends. */
+    static CountDownLatch holdRequests() {
+        hold = new CountDownLatch(1);
+        CountDownLatch hold = ServerTestBase.hold;
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
     }
 
     /** Whether a text view below root shows the text, as a snackbar's does. */

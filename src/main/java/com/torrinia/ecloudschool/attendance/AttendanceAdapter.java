@@ -53,7 +53,14 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
         String studentName = attData.getFirstName() + " " + attData.getLastName();
         holder.lblStudent.setText(studentName);
         holder.lblAttId.setText(attData.getStudentId());
-
+        // The choice is kept on the student, so a reused row shows its own student's choice and
+        // submitting reads every student, scrolled out of sight or not.
+        holder.rgrpAttendance.setOnCheckedChangeListener(null);
+        holder.rgrpAttendance.check("Present".equals(attData.getAttStatus()) ? R.id.rbtnPresent
+                : "Absent".equals(attData.getAttStatus()) ? R.id.rbtnAbsent
+                : "Leave".equals(attData.getAttStatus()) ? R.id.rbtnLeave : -1);
+        holder.rgrpAttendance.setOnCheckedChangeListener((group, checkedId) -> attData.setAttStatus(
+                checkedId == R.id.rbtnPresent ? "Present" : checkedId == R.id.rbtnAbsent ? "Absent" : "Leave"));
     }
 
 

@@ -65,11 +65,13 @@ class AttendanceReportAdapter extends BaseAdapter {
         lblStatus.setText(attData.getAttendance());
 
         // Matching ignores case: "Present" gets a yellow background and "Absent" a red one, while
-        // any other status leaves the background untouched.
+        // any other status gets none, also on a recycled row.
         if (lblStatus.getText().toString().equalsIgnoreCase("Present")) {
             lblStatus.setBackgroundColor(Color.YELLOW);
         } else if (lblStatus.getText().toString().equalsIgnoreCase("Absent")) {
             lblStatus.setBackgroundColor(Color.RED);
+        } else {
+            lblStatus.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return gridView;

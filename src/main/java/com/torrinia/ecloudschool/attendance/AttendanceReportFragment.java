@@ -59,6 +59,7 @@ public class AttendanceReportFragment extends Fragment {
     private List<AttendanceData> attListFilter;
 
     private String userId;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,7 +125,6 @@ public class AttendanceReportFragment extends Fragment {
      */
     private void syncReport() {
         class AttendanceReport extends AsyncTask<Void, Void, String> {
-            ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -153,8 +153,8 @@ public class AttendanceReportFragment extends Fragment {
                     Log.d("AttendanceReport", "onPostExecute: response: " + s);
                     JSONObject object = new JSONObject(s);
                     // The "attendances" array is read before "error" is checked, so a response
-                    // without it throws JSONException, is only logged, and leaves the list as it
-                    // was.
+                    // without it throws JSONException, shows the error toast and leaves the list as
+                    // it was.
                     JSONArray jsonArray = object.getJSONArray("attendances");
 
                     attReportList = new ArrayList();
@@ -193,12 +193,25 @@ public class AttendanceReportFragment extends Fragment {
                     attListView.setAdapter(attRepAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something wrong happened!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
 
         AttendanceReport attendanceReport = new AttendanceReport();
         attendanceReport.execute();
+    }
+
+    /**
+     * A request still under way when the view goes keeps its dialog open, so it closes here; the
+     * reply's own dismiss then finds nothing left to close.
+     */
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -231,6 +244,10 @@ public class AttendanceReportFragment extends Fragment {
      * "Absent" rows.
      */
     private void filter(String query) {
+        // No rows came from the server (an error, empty or malformed reply), so none to filter.
+        if (attListFilter == null || attRepAdapter == null) {
+            return;
+        }
         query = query.toLowerCase();
         attListFilter.clear();
         if (query.length() == 0) {

@@ -25,9 +25,9 @@ public final class StudentDao_Impl implements StudentDao {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so the database assigns a new key. Any other id is
-        // inserted as given. OR ABORT makes a constraint conflict throw for this row. The column
+        // inserted as given. OR REPLACE overwrites the row that already has that id. The column
         // order here fixes bind indexes 1 to 18 in bind().
-        return "INSERT OR ABORT INTO `StudentData`(`id`,`student_id`,`first_name`,`dob`,`students_class_id`,`blood_group`,`religion`,`student_address`,`guardian_name`,`guardian_relation`,`guardian_occupation`,`guardian_phone_no`,`cnic`,`guardian_address`,`discount_percent`,`total_fee`,`created_at`,`updated_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `StudentData`(`id`,`student_id`,`first_name`,`dob`,`students_class_id`,`blood_group`,`religion`,`student_address`,`guardian_name`,`guardian_relation`,`guardian_occupation`,`guardian_phone_no`,`cnic`,`guardian_address`,`discount_percent`,`total_fee`,`created_at`,`updated_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

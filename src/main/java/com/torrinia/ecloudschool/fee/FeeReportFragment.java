@@ -43,6 +43,7 @@ public class FeeReportFragment extends Fragment {
     private ListView feeListView;
     private Context context;
     private String userId;
+    private ProgressDialog progressDialog;
 
     private FeeReportAdapter feeReportAdapter;
 
@@ -118,7 +119,6 @@ public class FeeReportFragment extends Fragment {
 
     private void syncFee(){
         class FeeReport extends AsyncTask<Void, Void, String> {
-            ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -147,7 +147,7 @@ public class FeeReportFragment extends Fragment {
                     Log.d("AttendanceReport", "onPostExecute: response: " + s);
                     JSONObject jsonObject = new JSONObject(s);
                     // "fee" is read before "error". A reply without that array throws here and
-                    // never reaches the error branch.
+                    // gets the same toast in the catch.
                     JSONArray jsonArray = jsonObject.getJSONArray("fee");
                     List<FeeData> feeDataList = new ArrayList<>();
                     // An error value of false means success, and the server's message is toasted.
@@ -174,14 +174,15 @@ public class FeeReportFragment extends Fragment {
 
                     // On an error reply the adapter still gets an empty list, which clears any
                     // rows shown before.
-                    feeReportAdapter = new FeeReportAdapter(getActivity(), feeDataList);
+                    feeReportAdapter = new FeeReportAdapter(context, feeDataList);
 
                     feeListView.setAdapter(feeReportAdapter);
 
                 } catch (JSONException e) {
-                    // A malformed reply is only printed. The dialog is already gone and the list
-                    // keeps its earlier adapter.
+                    // A malformed reply gets the error toast. The dialog is already gone and the
+                    // list keeps its earlier adapter.
                     e.printStackTrace();
+                    Toast.makeText(context, "Something wrong happened!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -189,5 +190,17 @@ public class FeeReportFragment extends Fragment {
 
         FeeReport feeReport = new FeeReport();
         feeReport.execute();
+    }
+
+    /**
+     * A request still under way when the view goes keeps its dialog open, so it closes here; the
+     * reply's own dismiss then finds nothing left to close.
+     */
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 }

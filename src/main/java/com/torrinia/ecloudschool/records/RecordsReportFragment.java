@@ -44,6 +44,7 @@ public class RecordsReportFragment extends Fragment {
     private ListView recordsListView;
     private Context context;
     private String userId;
+    private ProgressDialog progressDialog;
 
     private RecordsReportAdapter recordsAdapter;
 
@@ -112,7 +113,6 @@ public class RecordsReportFragment extends Fragment {
 
     private void syncRecords(){
         class RecordsReport extends AsyncTask<Void, Void, String> {
-            ProgressDialog progressDialog;
 
             @Override
             protected void onPreExecute() {
@@ -141,7 +141,7 @@ public class RecordsReportFragment extends Fragment {
                     Log.d("AttendanceReport", "onPostExecute: response: " + s);
                     JSONObject jsonObject = new JSONObject(s);
                     // "records" is read before "error". A reply without that array throws here and
-                    // never reaches the error branch.
+                    // gets the same toast in the catch.
                     JSONArray jsonArray = jsonObject.getJSONArray("records");
                     List<ReportsData> reportsList = new ArrayList<>();
                     if (!jsonObject.getBoolean("error")) {
@@ -164,13 +164,15 @@ public class RecordsReportFragment extends Fragment {
 
                     // On an error reply the adapter still gets an empty list, which clears any
                     // rows shown before.
-                    recordsAdapter = new RecordsReportAdapter(getActivity(), reportsList);
+                    recordsAdapter = new RecordsReportAdapter(context, reportsList);
 
                     recordsListView.setAdapter(recordsAdapter);
 
                 } catch (JSONException e) {
-                    // A malformed reply is only printed, and the list keeps its earlier adapter.
+                    // A malformed reply gets the error toast, and the list keeps its earlier
+                    // adapter.
                     e.printStackTrace();
+                    Toast.makeText(context, "Something wrong happened!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -178,6 +180,18 @@ public class RecordsReportFragment extends Fragment {
 
         RecordsReport reportRecords = new RecordsReport();
         reportRecords.execute();
+    }
+
+    /**
+     * A request still under way when the view goes keeps its dialog open, so it closes here; the
+     * reply's own dismiss then finds nothing left to close.
+     */
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 }

@@ -51,6 +51,14 @@ public class RoomECloudTest {
         assertEquals("Ann", students.get(0).first_name);
         assertEquals("0300 1234567", students.get(0).guardian_phone_no);
         assertEquals(null, students.get(0).dob);
+
+        StudentData again = new StudentData();
+        again.setId(students.get(0).getId());
+        again.first_name = "Anna";
+        db.getStudentDao().insert(again);
+        students = db.getStudentDao().getStudentData();
+        assertEquals(1, students.size());
+        assertEquals("Anna", students.get(0).first_name);
         db.close();
     }
 }
