@@ -162,7 +162,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                         Log.d("StudentAttendance", "onPostExecute: response: " + s);
                         JSONObject obj = new JSONObject(s);
                         // Read before the error flag, so a reply without "students" throws here
-                        // and leaves the previous list and adapter in place.
+                        // and the catch clears the previous class's rows.
                         JSONArray studentArray = obj.getJSONArray("students");
 
                         // The list is replaced even when the server reports an error, so the
@@ -191,6 +191,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Something wrong happened!", Toast.LENGTH_SHORT).show();
+                        recyclerAttendance.setAdapter(null);
                     }
                 }
             }
