@@ -21,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.CountDownLatch;
-
 import stubs.SchoolServer;
 
 /**
@@ -92,12 +90,12 @@ public class LoginTest extends ServerTestBase {
         type(R.id.txtSchool, "Green Valley School");
         type(R.id.txtUsername, "ann@greenvalley.example");
         type(R.id.txtPass, "ann123");
-        CountDownLatch hold = holdRequests();
+        holdRequests();
         login.findViewById(R.id.btnLogin).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         screen.pause().stop().destroy();
         assertFalse(dialog.isShowing());
-        hold.countDown();
+        releaseRequests();
         await(() -> DataManager.getInstance(login).isLoggedIn());
     }
 

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.concurrent.CountDownLatch;
 
 import stubs.SchoolServer;
 
@@ -101,12 +100,12 @@ public class ReportsTest extends ServerTestBase {
     public void leavingBeforeTheReplyClosesTheDialogAndTheReplyDoesNoHarm() throws Exception {
         logIn("7", "Ann Lee", "student", "3");
         for (int item : new int[]{0, R.id.menuRecordsReport}) {
-            CountDownLatch hold = holdRequests();
+            holdRequests();
             ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
             if (item != 0) {
-                hold.countDown();
+                releaseRequests();
                 awaitServer();
-                hold = holdRequests();
+                holdRequests();
                 shadowOf(screen.get()).clickMenuItem(item);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -114,7 +113,7 @@ public class ReportsTest extends ServerTestBase {
             assertTrue(dialog.isShowing());
             screen.pause().stop().destroy();
             assertFalse(dialog.isShowing());
-            hold.countDown();
+            releaseRequests();
             String found = item == 0 ? "Attendance found" : "Records found";
             await(() -> found.equals(ShadowToast.getTextOfLatestToast()));
         }

@@ -78,18 +78,20 @@ public abstract class ServerTestBase {
         fail("no answer from the server");
     }
 
-    /** Keeps the app's requests from going out until the latch is counted down, or the test ends. */
-    static CountDownLatch holdRequests() {
-        hold = new CountDownLatch(1);
-        CountDownLatch hold = ServerTestBase.hold;
+    /**
+     * Keeps the app's requests from going out until releaseRequests, which runs at the latest
+     * when the test ends.
+     */
+    static void holdRequests() {
+        CountDownLatch latch = new CountDownLatch(1);
+        hold = latch;
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
-                hold.await();
+                latch.await();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         });
-        return hold;
     }
 
     /** Whether a text view below root shows the text, as a snackbar's does. */
