@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 progressDialog.dismiss();
 
                 try {
-                    Log.d("StudentAttendance", "onPostExecute: response: " + response);
+                    Log.d("Login", "onPostExecute: response: " + response);
                     JSONObject obj = new JSONObject(response);
                     // The array is read before the error flag, so a response without "schools"
                     // goes to the catch and the dropdown keeps its earlier adapter.
@@ -304,7 +304,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 progressDialog.dismiss();
                 try {
-                    Log.d("StudentAttendance", "onPostExecute: response: " + response);
+                    Log.d("Login", "onPostExecute: response: " + response);
                     JSONObject obj = new JSONObject(response);
 
                     if (!obj.getBoolean("error")) {
@@ -313,7 +313,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 Toast.LENGTH_SHORT)
                                 .show();
                         //getting user object
-                        Log.d("StudentAttendance", "onPostExecute: UserJSON: " + obj.toString());
+                        Log.d("Login", "onPostExecute: UserJSON: " + obj.toString());
                         JSONObject userJson = obj.getJSONObject("user");
                         UsersData user;
                         // The match ignores case. Only students are read with the top-level

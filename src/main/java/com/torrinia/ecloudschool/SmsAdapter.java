@@ -57,17 +57,17 @@ public class SmsAdapter extends BaseAdapter {
         SmsData smsData = smsDataList.get(position);
         lblSms.setText(smsData.getMessage());
         lblSmsDate.setText(smsData.getCreatedAt());
-        String currentDate1 = lblSmsDate.getText().toString();
+        String createdAt = lblSmsDate.getText().toString();
         // Only the leading year-month-day part is parsed, because parse(String) reads from the
         // start and ignores trailing text such as a time.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         convertView.setBackgroundColor(Color.TRANSPARENT);
         try {
-            Date mDate = simpleDateFormat.parse(currentDate1);
+            Date createdDate = simpleDateFormat.parse(createdAt);
             Calendar cal = Calendar.getInstance(); // creates calendar
             cal.setTime(new Date()); // sets calendar time/date
             // getDate and DAY_OF_MONTH both give 1 to 31; month and year are not compared.
-            if (mDate.getDate() == cal.get(Calendar.DAY_OF_MONTH)) {
+            if (createdDate.getDate() == cal.get(Calendar.DAY_OF_MONTH)) {
                 convertView.setBackgroundColor(Color.GREEN);
             }
         } catch (ParseException e) {

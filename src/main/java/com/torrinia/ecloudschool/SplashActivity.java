@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The pause runs on a plain thread so the splash layout stays on screen for SPLASH_PAUSE
         // ms (3000 = 3 s).
-        Thread trd = new Thread(){
+        Thread pauseThread = new Thread(){
 
             @Override
             public void run() {
@@ -45,6 +45,6 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
-        trd.start();
+        pauseThread.start();
     }
 }

@@ -106,14 +106,14 @@ public class StudentAttendanceActivity extends AppCompatActivity {
      */
     private void syncData() {
         if (checkIfInternetAvailable()) {
-            syncAttendance();
+            syncStudents();
         } else {
             Snackbar.make(recyclerAttendance, "Please connect your device to the internet", Snackbar.LENGTH_LONG)
                     .setAction(null, null).show();
         }
     }
 
-    private void syncAttendance() {
+    private void syncStudents() {
 
         // Guards against loading before any class is picked; the error stays on the field until it
         // is set again.
@@ -124,7 +124,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             txtClasses.requestFocus();
         } else {
 
-            class SyncAttendance extends AsyncTask<Void, Void, String> {
+            class SyncStudents extends AsyncTask<Void, Void, String> {
 
 
                 @Override
@@ -145,7 +145,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                     // school's students return.
                     params.put("school", String.valueOf(DataManager.getInstance(StudentAttendanceActivity.this).getSchool()));
 
-                    Log.d("Attendance", "doInBackground: Values of intClass: " + selectedClass);
+                    Log.d("Attendance", "doInBackground: Values of selectedClass: " + selectedClass);
 
 
                     return requestHandler.sendPostRequest(GET_STUDENTS_URL, params);
@@ -195,7 +195,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                     }
                 }
             }
-            SyncAttendance sd = new SyncAttendance();
+            SyncStudents sd = new SyncStudents();
             sd.execute();
         }
     }

@@ -49,15 +49,15 @@ class AttendanceReportAdapter extends BaseAdapter {
     @SuppressLint("ResourceAsColor")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View gridView = convertView;
+        View rowView = convertView;
 
         // A recycled row is reused as it is; a new row is inflated only when none is handed in.
         if (convertView == null) {
-            gridView = layoutInflater.inflate(R.layout.attendance_report_list, null);
+            rowView = layoutInflater.inflate(R.layout.attendance_report_list, null);
         }
 
-        MaterialTextView lblDate = (MaterialTextView) gridView.findViewById(R.id.lblReportAttDate);
-        MaterialTextView lblStatus = (MaterialTextView) gridView.findViewById(R.id.lblReportAttStatus);
+        MaterialTextView lblDate = (MaterialTextView) rowView.findViewById(R.id.lblReportAttDate);
+        MaterialTextView lblStatus = (MaterialTextView) rowView.findViewById(R.id.lblReportAttStatus);
 
         AttendanceData attData = attendanceList.get(position);
 
@@ -74,7 +74,7 @@ class AttendanceReportAdapter extends BaseAdapter {
             lblStatus.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        return gridView;
+        return rowView;
     }
 
 }

@@ -133,14 +133,14 @@ public class AttendanceReportFragment extends Fragment {
             }
 
             @Override
-            protected String doInBackground(Void... params) {
+            protected String doInBackground(Void... voids) {
                 RequestHandler requestHandler = new RequestHandler();
-                HashMap<String, String> params1 = new HashMap<>();
-                params1.put("userId", userId);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("userId", userId);
                 // The school value is sent as a string via String.valueOf, together with userId,
                 // as POST fields.
-                params1.put("school", String.valueOf(DataManager.getInstance(context).getSchool()));
-                return requestHandler.sendPostRequest(URL_ATTENDANCE, params1);
+                params.put("school", String.valueOf(DataManager.getInstance(context).getSchool()));
+                return requestHandler.sendPostRequest(URL_ATTENDANCE, params);
 
             }
 
@@ -165,13 +165,13 @@ public class AttendanceReportFragment extends Fragment {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object1 = jsonArray.getJSONObject(i);
+                            JSONObject attendanceObj = jsonArray.getJSONObject(i);
 
-                            String stdClassId = object1.getString("students_class_id");
-                            String firstName = object1.getString("first_name");
-                            String lastName = object1.getString("last_name");
-                            String att = object1.getString("status");
-                            String attDate = object1.getString("date");
+                            String stdClassId = attendanceObj.getString("students_class_id");
+                            String firstName = attendanceObj.getString("first_name");
+                            String lastName = attendanceObj.getString("last_name");
+                            String att = attendanceObj.getString("status");
+                            String attDate = attendanceObj.getString("date");
 
                             AttendanceData attendanceData = new AttendanceData(stdClassId, firstName, lastName, att, attDate);
                             attReportList.add(attendanceData);

@@ -144,7 +144,7 @@ public class FeeReportFragment extends Fragment {
                 progressDialog.dismiss();
 
                 try {
-                    Log.d("AttendanceReport", "onPostExecute: response: " + s);
+                    Log.d("FeeReport", "onPostExecute: response: " + s);
                     JSONObject jsonObject = new JSONObject(s);
                     // "fee" is read before "error". A reply without that array throws here and
                     // gets the same toast in the catch.

@@ -138,7 +138,7 @@ public class RecordsReportFragment extends Fragment {
                 progressDialog.dismiss();
 
                 try {
-                    Log.d("AttendanceReport", "onPostExecute: response: " + s);
+                    Log.d("RecordsReport", "onPostExecute: response: " + s);
                     JSONObject jsonObject = new JSONObject(s);
                     // "records" is read before "error". A reply without that array throws here and
                     // gets the same toast in the catch.
