@@ -45,7 +45,7 @@ public class SmsActivity extends AppCompatActivity {
         if (checkIfInternetAvailable())
             syncSms();
         else
-            Snackbar.make(smsListView.getRootView().getRootView(),
+            Snackbar.make(smsListView.getRootView(),
                     "Please check your internet", Snackbar.LENGTH_SHORT).show();
     }
 

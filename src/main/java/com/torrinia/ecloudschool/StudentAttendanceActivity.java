@@ -54,7 +54,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
      * One entry per absent student, each holding [full name, guardian name, guardian phone];
      * notifyParents reads them by those indexes.
      */
-    private ArrayList<ArrayList> absentLists;
+    private ArrayList<ArrayList<String>> absentLists;
     private ProgressDialog progressDialog;
 
     @Override
@@ -65,8 +65,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
         recyclerAttendance = findViewById(R.id.recyclerAttendance);
 
-        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
-        recyclerAttendance.setLayoutManager(llm);
+        recyclerAttendance.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         ArrayAdapter<CharSequence> adapter;
 
@@ -195,8 +194,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                     }
                 }
             }
-            SyncStudents sd = new SyncStudents();
-            sd.execute();
+            new SyncStudents().execute();
         }
     }
 
@@ -282,7 +280,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             // Keys and values are pre-quoted because the map is sent through toString, not a JSON
             // library.
             hash.put("\"student\"", "\"" + attendanceDataList.get(i).getStudentId() + "\"");
-            hash.put("\"class\"", "\"" + String.valueOf(selectedClass) + "\"");
+            hash.put("\"class\"", "\"" + selectedClass + "\"");
             hash.put("\"status\"", status);
 
             attendance.add(hash);
@@ -356,8 +354,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             }
         }
 
-        MarkAttendance ma = new MarkAttendance();
-        ma.execute();
+        new MarkAttendance().execute();
     }
 
     /**
@@ -382,9 +379,9 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
             Log.d("StudentAttendance", "notifyParents: " + absentLists.get(i).get(0));
 
-            String name = absentLists.get(i).get(0).toString();
-            String guardian = absentLists.get(i).get(1).toString();
-            String number = absentLists.get(i).get(2).toString();
+            String name = absentLists.get(i).get(0);
+            String guardian = absentLists.get(i).get(1);
+            String number = absentLists.get(i).get(2);
 
             // Argument order matches SmsSender: number, guardian, then student name.
             new SmsSender().execute(number, guardian, name);

@@ -41,8 +41,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.attendance_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
         holder.rgrpAttendance.setOnCheckedChangeListener(null);
         holder.rgrpAttendance.check("Present".equals(attData.getAttStatus()) ? R.id.rbtnPresent
                 : "Absent".equals(attData.getAttStatus()) ? R.id.rbtnAbsent
-                : "Leave".equals(attData.getAttStatus()) ? R.id.rbtnLeave : -1);
+                : "Leave".equals(attData.getAttStatus()) ? R.id.rbtnLeave : View.NO_ID);
         holder.rgrpAttendance.setOnCheckedChangeListener((group, checkedId) -> attData.setAttStatus(
                 checkedId == R.id.rbtnPresent ? "Present" : checkedId == R.id.rbtnAbsent ? "Absent" : "Leave"));
     }
@@ -84,12 +83,12 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            lblStudent = (MaterialTextView) itemView.findViewById(R.id.lblAttStudent);
-            lblAttId = (MaterialTextView) itemView.findViewById(R.id.lblAttId);
-            rgrpAttendance = (RadioGroup) itemView.findViewById(R.id.rgrpAttendance);
-            rbtnPresent = (MaterialRadioButton) itemView.findViewById(R.id.rbtnPresent);
-            rbtnLeave = (MaterialRadioButton) itemView.findViewById(R.id.rbtnLeave);
-            rbtnAbsent = (MaterialRadioButton) itemView.findViewById(R.id.rbtnAbsent);
+            lblStudent = itemView.findViewById(R.id.lblAttStudent);
+            lblAttId = itemView.findViewById(R.id.lblAttId);
+            rgrpAttendance = itemView.findViewById(R.id.rgrpAttendance);
+            rbtnPresent = itemView.findViewById(R.id.rbtnPresent);
+            rbtnLeave = itemView.findViewById(R.id.rbtnLeave);
+            rbtnAbsent = itemView.findViewById(R.id.rbtnAbsent);
             rgrpAttendance.setOnCheckedChangeListener((group, checkedId) -> {
             });
         }

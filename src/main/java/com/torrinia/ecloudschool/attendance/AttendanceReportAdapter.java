@@ -56,8 +56,8 @@ class AttendanceReportAdapter extends BaseAdapter {
             rowView = layoutInflater.inflate(R.layout.attendance_report_list, null);
         }
 
-        MaterialTextView lblDate = (MaterialTextView) rowView.findViewById(R.id.lblReportAttDate);
-        MaterialTextView lblStatus = (MaterialTextView) rowView.findViewById(R.id.lblReportAttStatus);
+        MaterialTextView lblDate = rowView.findViewById(R.id.lblReportAttDate);
+        MaterialTextView lblStatus = rowView.findViewById(R.id.lblReportAttStatus);
 
         AttendanceData attData = attendanceList.get(position);
 

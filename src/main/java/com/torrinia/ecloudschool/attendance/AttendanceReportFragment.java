@@ -86,7 +86,7 @@ public class AttendanceReportFragment extends Fragment {
             // otherwise a snackbar is shown and the list stays empty.
             syncReport();
         } else
-            Snackbar.make(container.getRootView().getRootView(), "Please check your internet", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(container.getRootView(), "Please check your internet", Snackbar.LENGTH_SHORT).show();
 
         return view;
     }
@@ -198,8 +198,7 @@ public class AttendanceReportFragment extends Fragment {
             }
         }
 
-        AttendanceReport attendanceReport = new AttendanceReport();
-        attendanceReport.execute();
+        new AttendanceReport().execute();
     }
 
     /**
@@ -231,8 +230,7 @@ public class AttendanceReportFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                String txt = s.toLowerCase();
-                filter(txt);
+                filter(s.toLowerCase());
                 return false;
             }
         });

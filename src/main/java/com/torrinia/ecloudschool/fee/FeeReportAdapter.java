@@ -53,12 +53,12 @@ public class FeeReportAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.fee_report_list, null);
         }
 
-        MaterialTextView totAmount = (MaterialTextView) convertView.findViewById(R.id.lblReportFeeTotAmount);
-        MaterialTextView paidAmount = (MaterialTextView) convertView.findViewById(R.id.lblReportFeePaidAmount);
-        MaterialTextView paidDate = (MaterialTextView) convertView.findViewById(R.id.lblReportFeePaidDate);
-        MaterialTextView dueDate = (MaterialTextView) convertView.findViewById(R.id.lblReportFeeDueDate);
-        MaterialTextView issueDate = (MaterialTextView) convertView.findViewById(R.id.lblReportFeeIssueDate);
-        MaterialTextView balance = (MaterialTextView) convertView.findViewById(R.id.lblReportFeeBalance);
+        MaterialTextView totAmount = convertView.findViewById(R.id.lblReportFeeTotAmount);
+        MaterialTextView paidAmount = convertView.findViewById(R.id.lblReportFeePaidAmount);
+        MaterialTextView paidDate = convertView.findViewById(R.id.lblReportFeePaidDate);
+        MaterialTextView dueDate = convertView.findViewById(R.id.lblReportFeeDueDate);
+        MaterialTextView issueDate = convertView.findViewById(R.id.lblReportFeeIssueDate);
+        MaterialTextView balance = convertView.findViewById(R.id.lblReportFeeBalance);
 
         FeeData data = feeList.get(position);
 

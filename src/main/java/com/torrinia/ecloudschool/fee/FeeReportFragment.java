@@ -65,10 +65,10 @@ public class FeeReportFragment extends Fragment {
         context = getActivity().getApplicationContext();
         View root = inflater.inflate(R.layout.fragment_fee_report, container, false);
 
-        lblName = (MaterialTextView)root.findViewById(R.id.lblReportStudentName);
-        lblClass = (MaterialTextView)root.findViewById(R.id.lblReportStudentClass);
+        lblName = root.findViewById(R.id.lblReportStudentName);
+        lblClass = root.findViewById(R.id.lblReportStudentClass);
 
-        feeListView = (ListView)root.findViewById(R.id.feeReportListView);
+        feeListView = root.findViewById(R.id.feeReportListView);
 
         // Must run before syncFee, because doInBackground sends the userId set here.
         initUser();
@@ -79,9 +79,7 @@ public class FeeReportFragment extends Fragment {
             syncFee();
         } else {
             // The container's root is used because the fragment's own view is not attached yet.
-            View rootView = container.getRootView();
-            final Snackbar snackbar = Snackbar.make(rootView.getRootView(), "Please check your internet", Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(container.getRootView(), "Please check your internet", Snackbar.LENGTH_SHORT).show();
         }
         return root;
     }
@@ -97,9 +95,7 @@ public class FeeReportFragment extends Fragment {
             networkInfo = connMgr.getActiveNetworkInfo();
         }
 
-        boolean isConnected = networkInfo != null && networkInfo.isConnected();
-
-        return isConnected;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     private void initUser(){
@@ -188,8 +184,7 @@ public class FeeReportFragment extends Fragment {
             }
         }
 
-        FeeReport feeReport = new FeeReport();
-        feeReport.execute();
+        new FeeReport().execute();
     }
 
     /**

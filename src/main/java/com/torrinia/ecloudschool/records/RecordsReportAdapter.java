@@ -53,10 +53,10 @@ public class RecordsReportAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.records_report_list, null);
         }
 
-        MaterialTextView subject = (MaterialTextView) convertView.findViewById(R.id.lblReportRecSubject);
-        MaterialTextView type = (MaterialTextView) convertView.findViewById(R.id.lblType);
-        MaterialTextView marksObt = (MaterialTextView) convertView.findViewById(R.id.lblReportRecMarksObt);
-        MaterialTextView date = (MaterialTextView)convertView.findViewById(R.id.lblDate);
+        MaterialTextView subject = convertView.findViewById(R.id.lblReportRecSubject);
+        MaterialTextView type = convertView.findViewById(R.id.lblType);
+        MaterialTextView marksObt = convertView.findViewById(R.id.lblReportRecMarksObt);
+        MaterialTextView date = convertView.findViewById(R.id.lblDate);
 
         ReportsData data = recordsList.get(position);
         type.setText(data.getReportType());

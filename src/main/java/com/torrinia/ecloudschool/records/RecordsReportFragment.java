@@ -60,10 +60,10 @@ public class RecordsReportFragment extends Fragment {
         context = getActivity().getApplicationContext();
         View root = inflater.inflate(R.layout.fragment_records_report, container, false);
 
-        lblName = (MaterialTextView)root.findViewById(R.id.lblReportStudentName);
-        lblClass = (MaterialTextView)root.findViewById(R.id.lblReportStudentClass);
+        lblName = root.findViewById(R.id.lblReportStudentName);
+        lblClass = root.findViewById(R.id.lblReportStudentClass);
 
-        recordsListView = (ListView)root.findViewById(R.id.recordsReportListView);
+        recordsListView = root.findViewById(R.id.recordsReportListView);
 
         // Must run before syncRecords, because doInBackground sends the userId set here.
         initUser();
@@ -73,9 +73,7 @@ public class RecordsReportFragment extends Fragment {
             syncRecords();
         } else {
             // The container's root is used because the fragment's own view is not attached yet.
-            View rootView = container.getRootView();
-            final Snackbar snackbar = Snackbar.make(rootView.getRootView(), "Please check your internet", Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(container.getRootView(), "Please check your internet", Snackbar.LENGTH_SHORT).show();
         }
         return root;
     }
@@ -91,9 +89,7 @@ public class RecordsReportFragment extends Fragment {
             networkInfo = connMgr.getActiveNetworkInfo();
         }
 
-        boolean isConnected = networkInfo != null && networkInfo.isConnected();
-
-        return isConnected;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     private void initUser(){
@@ -178,8 +174,7 @@ public class RecordsReportFragment extends Fragment {
             }
         }
 
-        RecordsReport reportRecords = new RecordsReport();
-        reportRecords.execute();
+        new RecordsReport().execute();
     }
 
     /**
