@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The splash, the home screen's menu and log out (jobs 1, 5 and 12).
+ * The splash, the home screen's menu and log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.SchoolServer;
 
 /**
- * The school list, connecting a school and logging in (jobs 2, 3 and 4) against the stand-in.
+ * The school list, connecting a school and logging in against the stand-in.
  */
 public class LoginTest extends ServerTestBase {
     private LoginActivity login;

@@ -28,7 +28,7 @@ import java.util.Set;
 import stubs.SchoolServer;
 
 /**
- * Marking a class's attendance (job 10) and the absence SMS to guardians (job 11); the screen is
+ * Marking a class's attendance and the absence SMS to guardians; the screen is
  * tall enough to show the whole class, but for a class that needs scrolling.
  */
 @Config(qualifiers = "h1000dp")

@@ -20,7 +20,7 @@ import java.time.Duration;
 import stubs.SchoolServer;
 
 /**
- * With no connected network every screen says so and sends nothing (job 14).
+ * With no connected network every screen says so and sends nothing.
  */
 public class OfflineTest extends ServerTestBase {
     private static final String CHECK = "Please check your internet";

@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import stubs.SchoolServer;
 
 /**
- * The attendance, fee and records reports and the messages (jobs 6 to 9) of a logged-in student.
+ * The attendance, fee and records reports and the messages of a logged-in student.
  */
 public class ReportsTest extends ServerTestBase {
     private MainActivity main;

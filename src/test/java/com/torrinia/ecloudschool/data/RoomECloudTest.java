@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The local database (job 13), built as an app builds it, through Room.databaseBuilder.
+ * The local database, built as an app builds it, through Room.databaseBuilder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomECloudTest {
