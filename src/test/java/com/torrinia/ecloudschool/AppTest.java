@@ -18,9 +18,7 @@ import com.torrinia.ecloudschool.records.RecordsReportFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,8 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The splash, the home screen's menu and log out.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppTest {
+public class AppTest extends ServerTestBase {
     private DataManager dataManager;
 
     @Before

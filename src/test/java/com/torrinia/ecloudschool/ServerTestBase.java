@@ -43,11 +43,16 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Lets held requests go and hands every answer to this test, not to the next one. */
     @After
-    public void releaseRequests() {
+    public void releaseRequests() throws InterruptedException {
         if (hold != null) {
             hold.countDown();
         }
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
