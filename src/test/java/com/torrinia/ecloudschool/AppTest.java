@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.torrinia.ecloudschool.attendance.AttendanceReportFragment;
@@ -38,14 +39,17 @@ public class AppTest extends ServerTestBase {
 
     @Test
     public void splashOpensLoginAfterItsPause() throws Exception {
+        warmUp();
         long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() - start < 6000) {
+        Intent next;
+        boolean pausing;
+        do {
+            pausing = pauseRunning();
             Thread.sleep(50);
             next = shadow.getNextStartedActivity();
-        }
+        } while (next == null && pausing);
         assertTrue(System.currentTimeMillis() - start >= 3000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -53,12 +57,15 @@ public class AppTest extends ServerTestBase {
 
     @Test
     public void splashLeftWithBackOpensNothingAndARotatedOneOpensLoginOnce() throws Exception {
+        warmUp();
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
         left.get().onBackPressed();
         left.pause().stop().destroy();
         ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup();
         rotated.recreate();
-        Thread.sleep(4000);
+        while (pauseRunning()) {
+            Thread.sleep(50);
+        }
         ShadowActivity shadow = shadowOf(rotated.get());
         assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
@@ -89,6 +96,20 @@ public class AppTest extends ServerTestBase {
         assertEquals(null, dataManager.getUser().getUserId());
         assertEquals(LoginActivity.class.getName(), nextScreen(main));
         assertTrue(main.isFinishing());
+    }
+
+    /**
+     * Shows, recreates and closes a screen once, so that on a cold or busy JVM a splash is shown,
+     * left or recreated within its pause, as a user does it.
+     */
+    private static void warmUp() {
+        Robolectric.buildActivity(AppCompatActivity.class).setup().recreate().pause().stop().destroy();
+    }
+
+    /** Whether a splash's pause thread has yet to wake and decide whether to open login. */
+    private static boolean pauseRunning() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getClass().getEnclosingClass() == SplashActivity.class);
     }
 
     private static Fragment shownFragment(MainActivity main) {
