@@ -30,6 +30,15 @@ public class OfflineTest extends ServerTestBase {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
+    /**
+     * Lets the snackbar on screen run its time out. A snackbar shown while another is on screen
+     * waits in Material's queue, which holds it only weakly, so a garbage collection meanwhile
+     * would drop it whatever the app does.
+     */
+    private static void letSnackbarGo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
     @Test
     public void everyScreenAsksForANetworkAndSendsNothing() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
@@ -40,20 +49,24 @@ public class OfflineTest extends ServerTestBase {
         assertTrue(says(login, CONNECT));
         ((TextView) login.findViewById(R.id.txtUsername)).setText("ann@greenvalley.example");
         ((TextView) login.findViewById(R.id.txtPass)).setText("ann123");
+        letSnackbarGo();
         login.findViewById(R.id.btnLogin).performClick();
         assertTrue(says(login, CHECK));
 
         logIn("7", "Ann Lee", "student", "3");
+        letSnackbarGo();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(says(main, CHECK));
         for (int item : new int[]{R.id.menuFeeReport, R.id.menuRecordsReport}) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            letSnackbarGo();
             assertFalse(says(main, CHECK));
             shadowOf(main).clickMenuItem(item);
             assertTrue(says(main, CHECK));
         }
+        letSnackbarGo();
         assertTrue(says(Robolectric.buildActivity(SmsActivity.class).setup().get(), CHECK));
 
+        letSnackbarGo();
         StudentAttendanceActivity marking =
                 Robolectric.buildActivity(StudentAttendanceActivity.class).setup().get();
         AutoCompleteTextView classes = marking.findViewById(R.id.txtAttClass);
